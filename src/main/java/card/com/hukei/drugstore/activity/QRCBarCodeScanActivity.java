@@ -32,7 +32,7 @@ public class QRCBarCodeScanActivity extends BaseActivity implements QRCodeView.D
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	//全屏显示
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);        
     }

@@ -31,7 +31,7 @@ public class QRcodeOrderScanActivity extends BaseActivity implements QRCodeView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	//全屏显示
-        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);        
     }

@@ -1,0 +1,25 @@
+package card.com.hukei.drugstore.bean;
+
+/**
+ * 测试数据
+ */
+public class TestBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

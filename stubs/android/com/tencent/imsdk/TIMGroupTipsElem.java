@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk): the served SDK needs its native library and
+ * Tencent's cloud. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+/** The stand-in relays no group events, so none is ever made. */
+public class TIMGroupTipsElem extends TIMElem {
+    private TIMGroupTipsElem() {
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.GroupTips;
+    }
+
+    public TIMGroupTipsType getTipsType() {
+        return null;
+    }
+}

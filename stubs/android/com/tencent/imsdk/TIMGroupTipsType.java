@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk): the served SDK needs its native library and
+ * Tencent's cloud. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+/** The stand-in relays no group events. */
+public enum TIMGroupTipsType {
+}

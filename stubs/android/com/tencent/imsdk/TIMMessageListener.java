@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk): the served SDK needs its native library and
+ * Tencent's cloud. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+import java.util.List;
+
+public interface TIMMessageListener {
+    boolean onNewMessages(List<TIMMessage> msgs);
+}

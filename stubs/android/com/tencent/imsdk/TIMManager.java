@@ -30,6 +30,7 @@ public class TIMManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private volatile String loginUser;
+    private Thread poller;
 
     public static TIMManager getInstance() {
         return instance;
@@ -47,14 +48,17 @@ public class TIMManager {
         listeners.add(listener);
     }
 
-    public void login(final String identifier, String userSig, TIMCallBack callBack) {
+    public synchronized void login(String identifier, String userSig, TIMCallBack callBack) {
         loginUser = identifier;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                poll(identifier);
-            }
-        }).start();
+        if (poller == null || !poller.isAlive()) {
+            poller = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    poll();
+                }
+            });
+            poller.start();
+        }
         callBack.onSuccess();
     }
 
@@ -99,8 +103,10 @@ public class TIMManager {
         }).start();
     }
 
-    private void poll(String user) {
-        while (user.equals(loginUser)) {
+    /** Fetches the logged-in user's messages until logout. */
+    private void poll() {
+        String user;
+        while ((user = loginUser) != null) {
             try {
                 JSONArray received = new JSONArray(request("poll", "user=" + URLEncoder.encode(user, "UTF-8")));
                 for (int i = 0; i < received.length() && user.equals(loginUser); i++) {

@@ -1,0 +1,162 @@
+package card.com.hukei.drugstore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import card.com.hukei.drugstore.api.ApiConstants;
+import card.com.hukei.drugstore.bean.User;
+import card.com.hukei.drugstore.utils.TokenTools;
+import card.com.hukei.drugstore.utils.UserTools;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started on a free port for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(new File("stubs/server")).start(0);
+        pointAt("http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Points the app's settings (ApiConstants) and the IM relay at a server. */
+    public static void pointAt(String host) {
+        ApiConstants.host = host;
+        ApiConstants.hostUrl = host + "api/";
+        ApiConstants.uploadUrl = host + "upload/";
+        ApiConstants.picUrl = host + "pic/";
+        ApiConstants.app_version_url = host + "app/version";
+        ApiConstants.app_download_url = host + "app/download";
+        ApiConstants.Baidu_Card_Url = host + "ocr/idcard";
+        TIMManager.relayUrl = host + "im/";
+    }
+
+    /** Runs the UI thread, where the replies of the app's requests arrive, until cond holds. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Lets the UI thread run for a while, for what must not happen. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** Logs in as a seeded employee, as LoginActivity leaves it: the token and the employee stored. */
+    protected void loggedIn(String account) throws Exception {
+        JSONObject reply = JSONObject.parseObject(get("api/auth/loginAccount?account=" + account + "&password=123456"));
+        TokenTools.setToken(reply.getString("data"), RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(server.db.getJSONArray("employees").getJSONObject(account.equals("wangfang") ? 0 : 1).getString("id"));
+        UserTools.setUser(user, RuntimeEnvironment.getApplication());
+    }
+
+    /** A request to the server stand-in, as another client would make it. */
+    protected String get(String path) throws Exception {
+        try (InputStream in = new java.net.URL("http://127.0.0.1:" + server.port() + "/" + path).openStream()) {
+            return new String(readAll(in), "UTF-8");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    /** Puts a picture of src/test/resources/device on the device's storage under name. */
+    public static File onDevice(String resource, String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = AppTest.class.getResourceAsStream("/device/" + resource)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** Opens the screen that activity started last, as Android would. */
+    public static <T extends Activity> T next(Activity activity, Class<T> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + cls.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Every visible text under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

@@ -48,6 +48,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife lets one click through per frame; a frame left unrun by an earlier test would keep it shut
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = new StubServer(new File("stubs/server")).start(0);
         pointAt("http://127.0.0.1:" + server.port() + "/");
     }
@@ -87,6 +91,12 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** A tap on a view, and the frame after it. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String toast() {

@@ -83,9 +83,12 @@ public class StartActivity extends BaseActivity {
         };
         // A daemon timer, so it does not keep the process alive. Its thread only decrements times
         // and posts to the main-thread handler.
-        timer = new Timer(true);
-        // 安排指定的任务在指定的时间开始进行重复的固定延迟执行
-        timer.schedule(mTimerTask, 1000, 1000);
+        // 推送启动时 pushMsgClick 已进入主界面，不再倒计时
+        if (!isFinishing()) {
+            timer = new Timer(true);
+            // 安排指定的任务在指定的时间开始进行重复的固定延迟执行
+            timer.schedule(mTimerTask, 1000, 1000);
+        }
         getCardToken();
     }
     /**

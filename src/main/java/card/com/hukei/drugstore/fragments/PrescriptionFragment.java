@@ -475,8 +475,9 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
         try {
 
             String startDate= tv_start_date.getText().toString();
-            if (tv_end_date.getText().toString()!=""&&startDate==""){
+            if (!tv_end_date.getText().toString().isEmpty()&&startDate.isEmpty()){
                 ToastUtils.showShortToast("请选择开始时间");
+                f_check_refreshLayout.finishRefresh();
                 return;
             }
             pageNo=1;

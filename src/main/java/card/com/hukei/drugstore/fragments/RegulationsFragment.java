@@ -218,7 +218,7 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
         try {
             // Incremented before the request so the query asks for the next page.
             pageNo ++;
-            RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "news/listGuides", getContext());
+            RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "news/listGuide", getContext());
             params.addQueryStringParameter("pageNo", pageNo + "");
             params.addQueryStringParameter("pageSize", pageSize + "");
             params = ParamUtil.encryptParams(params);

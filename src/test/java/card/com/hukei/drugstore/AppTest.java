@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import card.com.hukei.drugstore.api.ApiConstants;
@@ -14,6 +16,7 @@ import card.com.hukei.drugstore.utils.TokenTools;
 import card.com.hukei.drugstore.utils.UserTools;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,6 +155,75 @@ public abstract class AppTest {
             fail("expected " + cls.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A screen started for a result, with the intent that started it. */
+    public static class Started<T extends Activity> {
+        public final Intent intent;
+        public final T activity;
+
+        Started(Intent intent, T activity) {
+            this.intent = intent;
+            this.activity = activity;
+        }
+    }
+
+    /** Opens the screen that host started for a result, as Android would. */
+    public static <T extends Activity> Started<T> nextForResult(Activity host, Class<T> cls) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        if (started == null || !cls.getName().equals(started.intent.getComponent().getClassName())) {
+            fail("expected " + cls.getSimpleName() + " to start for a result, got " + (started == null ? null : started.intent));
+        }
+        return new Started<>(started.intent, Robolectric.buildActivity(cls, started.intent).setup().get());
+    }
+
+    /** Hands the result that a started screen finished with back to host. */
+    public static void returnResult(Activity host, Started<?> started) {
+        shadowOf(host).receiveResult(started.intent, shadowOf(started.activity).getResultCode(), shadowOf(started.activity).getResultIntent());
+    }
+
+    /** Picks a picture in the image picker that host opened. */
+    public static void pick(Activity host, File picture) {
+        Started<ImageGridActivity> picker = nextForResult(host, ImageGridActivity.class);
+        GridView grid = (GridView) ((ViewGroup) picker.activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItemAtPosition(i).equals(picture)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        returnResult(host, picker);
+    }
+
+    /** Lays a view tree out at the tablet's width and a tall height, so that every row of its lists is made. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 6000);
+    }
+
+    /** The rows a list shows. */
+    public static List<View> rows(RecyclerView list) {
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The fragment of a class that a screen shows. */
+    public static <T extends android.support.v4.app.Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> cls) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The text of a view by id. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Every visible text under a view, in order. */

@@ -19,7 +19,11 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
@@ -43,7 +47,17 @@ public class ZXingView extends QRCodeView {
 
     @Override
     protected String decode(File frame) {
-        Bitmap bitmap = BitmapFactory.decodeFile(frame.getPath());
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(frame)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, len);
+            }
+            bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

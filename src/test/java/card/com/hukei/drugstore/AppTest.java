@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import card.com.hukei.drugstore.activity.MainNewActivity;
 import card.com.hukei.drugstore.api.ApiConstants;
 import card.com.hukei.drugstore.bean.User;
 import card.com.hukei.drugstore.utils.TokenTools;
@@ -17,6 +18,8 @@ import card.com.hukei.drugstore.utils.UserTools;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.tencent.imsdk.TIMManager;
 
 import org.junit.After;
@@ -56,6 +59,8 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // the device's storage is there, as on the tablet
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new StubServer(new File("stubs/server")).start(0);
         pointAt("http://127.0.0.1:" + server.port() + "/");
     }
@@ -112,13 +117,29 @@ public abstract class AppTest {
         waitFor(() -> text.equals(toast()));
     }
 
-    /** Logs in as a seeded employee, as LoginActivity leaves it: the token and the employee stored. */
+    /** Logs in as a seeded employee, as the splash and LoginActivity leave it: the OCR token, the token and the employee stored. */
     protected void loggedIn(String account) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("healthy_share_pad", 0).edit()
+                .putString("id_card_access_token", JSONObject.parseObject(get("upload/baidu/auth/getAuthTonken")).getString("data")).commit();
         JSONObject reply = JSONObject.parseObject(get("api/auth/loginAccount?account=" + account + "&password=123456"));
         TokenTools.setToken(reply.getString("data"), RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId(server.db.getJSONArray("employees").getJSONObject(account.equals("wangfang") ? 0 : 1).getString("id"));
         UserTools.setUser(user, RuntimeEnvironment.getApplication());
+    }
+
+    /** The main screen of a logged-in pharmacist, once IM has logged in too. */
+    protected MainNewActivity openMain() throws Exception {
+        loggedIn("wangfang");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        waitFor(() -> "E1001".equals(TIMManager.getInstance().getLoginUser()));
+        return main;
+    }
+
+    /** The next screen that activity starts, once it has. */
+    public static <T extends Activity> T awaitNext(Activity activity, Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return next(activity, cls);
     }
 
     /** A request to the server stand-in, as another client would make it. */
@@ -171,6 +192,7 @@ public abstract class AppTest {
     /** Opens the screen that host started for a result, as Android would. */
     public static <T extends Activity> Started<T> nextForResult(Activity host, Class<T> cls) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         if (started == null || !cls.getName().equals(started.intent.getComponent().getClassName())) {
             fail("expected " + cls.getSimpleName() + " to start for a result, got " + (started == null ? null : started.intent));
         }
@@ -219,6 +241,31 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Taps a day in the calendar popup (DialogDateWindow) and its 确定; month counts from 0. */
+    public static void pickDay(View popup, int year, int month, int day) throws Exception {
+        MaterialCalendarView calendar = popup.findViewById(R.id.calendarView);
+        calendar.setCurrentDate(CalendarDay.from(year, month, 1), false);
+        layout(popup);
+        click(dayView(calendar, CalendarDay.from(year, month, day)));
+        click(popup.findViewById(R.id.tv_ok));
+    }
+
+    /** The calendar's cell of a day. */
+    private static View dayView(View view, CalendarDay day) throws Exception {
+        if (view.getClass().getSimpleName().equals("DayView")) {
+            java.lang.reflect.Method date = view.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            return day.equals(date.invoke(view)) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = dayView(((ViewGroup) view).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text of a view by id. */

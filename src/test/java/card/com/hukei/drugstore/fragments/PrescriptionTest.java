@@ -15,8 +15,6 @@ import card.com.hukei.drugstore.face.FaceSignCheckDoctorActivity;
 import card.com.hukei.drugstore.face.RegActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,28 +54,7 @@ public class PrescriptionTest extends AppTest {
 
     private void pickDate(int id, int year, int month, int day) throws Exception {
         click(records.getView().findViewById(id));
-        View popup = records.dateWindow.getContentView();
-        MaterialCalendarView calendar = popup.findViewById(R.id.calendarView);
-        calendar.setCurrentDate(CalendarDay.from(year, month, 1), false);
-        layout(popup);
-        click(dayView(calendar, CalendarDay.from(year, month, day)));
-        click(popup.findViewById(R.id.tv_ok));
-    }
-
-    /** The calendar's cell of a day. */
-    private static View dayView(View view, CalendarDay day) throws Exception {
-        if (view.getClass().getSimpleName().equals("DayView")) {
-            java.lang.reflect.Method date = view.getClass().getMethod("getDate");
-            date.setAccessible(true);
-            return day.equals(date.invoke(view)) ? view : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = dayView(((ViewGroup) view).getChildAt(i), day);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        pickDay(records.dateWindow.getContentView(), year, month, day);
     }
 
     /** Registers the logged-in employee's face from a picture on the device, through store info. */

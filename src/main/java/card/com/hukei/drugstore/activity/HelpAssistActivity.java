@@ -314,11 +314,12 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
                     // Clearing the text and the focus also runs the text and focus listeners,
                     // which toggle the same two views. The explicit visibility calls below decide
                     // the final state.
-                    et_search.setText("");
+                    // Only a non-empty search text is cleared: clearing fires onTextChanged, which
+                    // sends its own unfiltered request whose reply could land after the tag's.
+                    if(et_search.length()>0) et_search.setText("");
                     et_search.clearFocus();
                     // The tag id is stored only after setText(""). Clearing the search text fires
-                    // onTextChanged, which resets tagId to "" and sends its own unfiltered
-                    // request, so an id set earlier would be wiped.
+                    // onTextChanged, which resets tagId to "", so an id set earlier would be wiped.
                     tagId=tag.getId();
                     labelsView.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);

@@ -354,7 +354,6 @@ public class StubServer {
             case "drug/add":
                 return drugAdd(r);
             case "news/listGuide":
-            case "news/listGuides":
                 return ok(page(a("guides"), r));
             case "news/info":
                 return newsInfo(r.p("id"));

@@ -268,6 +268,12 @@ public abstract class AppTest {
         return null;
     }
 
+    /** What the popup window shown last shows. */
+    public static View latestPopup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView();
+    }
+
     /** The text of a view by id. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

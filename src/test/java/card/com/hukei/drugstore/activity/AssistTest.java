@@ -3,7 +3,6 @@ package card.com.hukei.drugstore.activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import card.com.hukei.drugstore.AppTest;
 import card.com.hukei.drugstore.R;
@@ -30,17 +29,9 @@ public class AssistTest extends AppTest {
     private void openAssist() throws Exception {
         main = openMain();
         click(fragment(main, HomeFragment.class).getView().findViewById(R.id.ll_home_inquiry));
-        click(PopupWindowContent.latest().findViewById(R.id.tv_ok));
+        click(latestPopup().findViewById(R.id.tv_ok));
         assist = next(main, HelpAssistActivity.class);
         waitFor(() -> assist.labelsView.getChildCount() == 5 && assist.adapter.getItemCount() > 0);
-    }
-
-    static class PopupWindowContent {
-        static View latest() {
-            PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(popup.isShowing());
-            return popup.getContentView();
-        }
     }
 
     private static View child(ViewGroup labels, int i) {
@@ -94,14 +85,14 @@ public class AssistTest extends AppTest {
         assist.edt_patient_name.setText("黄志强");
         click(child((ViewGroup) assist.findViewById(R.id.labelsView_sex), 0));
         click(assist.findViewById(R.id.ll_symptom_sel));
-        View symptoms = PopupWindowContent.latest();
+        View symptoms = latestPopup();
         waitFor(() -> rows(symptoms.findViewById(R.id.recyclerViewContent)).size() == 5);
         click(rows(symptoms.findViewById(R.id.recyclerViewContent)).get(0));
         click(rows(symptoms.findViewById(R.id.recyclerViewContent)).get(1));
         click(symptoms.findViewById(R.id.btn_ok));
         assertEquals("咳嗽，发热", assist.edt_patient_describe.getText().toString());
         click(assist.findViewById(R.id.ll_diagnosis_sel));
-        View diagnoses = PopupWindowContent.latest();
+        View diagnoses = latestPopup();
         waitFor(() -> rows(diagnoses.findViewById(R.id.recyclerViewContent)).size() == 3);
         click(rows(diagnoses.findViewById(R.id.recyclerViewContent)).get(0));
         assertEquals("上呼吸道感染", assist.edt_patient_description.getText().toString());
@@ -177,7 +168,7 @@ public class AssistTest extends AppTest {
         main.menuClick(new MenuBean("门店信息", "shopinfo", "menu_shopinfo", R.color.theme_main_color));
         settle();
         click(fragment(main, ShopInfoFragment.class).getView().findViewById(R.id.tv_add_drug));
-        View form = PopupWindowContent.latest();
+        View form = latestPopup();
         String[][] fields = {{"" + R.id.edt_name, "布洛芬缓释胶囊", "请填写规格！"}, {"" + R.id.edt_packing, "0.3g*20粒", "请填写销售单位！"},
                 {"" + R.id.edt_prescriptionLarge, "盒", "请填写剂量单位！"}, {"" + R.id.edt_prescriptionSmall, "粒", "请填写生产产商！"},
                 {"" + R.id.edt_factory, "中美天津史克制药有限公司", "产商简写！"}};
@@ -191,13 +182,13 @@ public class AssistTest extends AppTest {
         ((EditText) form.findViewById(R.id.edt_factoryShort)).setText("中美史克");
         ((EditText) form.findViewById(R.id.edt_barcode)).setText("6911234567891");
         click(form.findViewById(R.id.tv_ok));
-        View sure = PopupWindowContent.latest();
+        View sure = latestPopup();
         assertEquals("确定要增加改药品目录吗?", text(sure, R.id.tv_content));
         click(sure.findViewById(R.id.tv_ok));
         waitForToast("药品添加成功！");
 
         click(fragment(main, HomeFragment.class).getView().findViewById(R.id.ll_home_inquiry));
-        click(PopupWindowContent.latest().findViewById(R.id.tv_ok));
+        click(latestPopup().findViewById(R.id.tv_ok));
         assist = next(main, HelpAssistActivity.class);
         waitFor(() -> assist.adapter.getItemCount() > 0);
         assist.et_search.setText("6911234567891");

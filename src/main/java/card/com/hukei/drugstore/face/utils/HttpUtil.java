@@ -39,7 +39,7 @@ public class HttpUtil {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                listener.onError(new FaceError(-1, ex.toString()));
+                listener.onError(new FaceError(ex.toString()));
             }
 
             @Override

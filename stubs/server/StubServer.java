@@ -51,12 +51,10 @@ public class StubServer {
     /** IM relay: user -> messages waiting for them */
     private final Map<String, JSONArray> inbox = new ConcurrentHashMap<>();
     public final String ocrToken = UUID.randomUUID().toString().replace("-", "");
-    private final File dir;
     private HttpServer http;
     private int nextId = 1;
 
     public StubServer(File dir) throws IOException {
-        this.dir = dir;
         db = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
         load(new File(dir, "files"), "");
     }
@@ -624,7 +622,8 @@ public class StubServer {
                 return fail("药品信息不完整");
             }
         }
-        if (!drug.getString("barcode").isEmpty() && find(a("drugs"), "barcode", drug.getString("barcode")) != null) {
+        String barcode = drug.getString("barcode");
+        if (barcode != null && !barcode.isEmpty() && find(a("drugs"), "barcode", barcode) != null) {
             return fail("该条形码的药品已存在");
         }
         drug.put("code", newId("DR"));

@@ -55,7 +55,7 @@ public class RxListDetailPopupWindow extends PopupWindow {
     private int buy_tag = 1;
 
     /**
-     * Sent as the item's total quantity. This class keeps it at 1.
+     * Sent as the item's total quantity, as the quantity stepper sets it.
      */
     private int amount = 1;   // 总量
 
@@ -81,6 +81,12 @@ public class RxListDetailPopupWindow extends PopupWindow {
             ll_small = (LinearLayout) rootView.findViewById(R.id.ll_small);
             labelsView_buy_tag = (LabelsView) rootView.findViewById(R.id.labelsView_buy_tag);
             customcartview_num = (CustomCartView) rootView.findViewById(R.id.customcartview_num);
+            customcartview_num.setUpdateGoodsQuantityListener(new CustomCartView.UpdateGoodsQuantityListener() {
+                @Override
+                public void updateGoodsQuantity(int quantity) {
+                    amount = quantity;
+                }
+            });
             labelsView_use = (LabelsView) rootView.findViewById(R.id.labelsView_use);
             labelsView_frequency = (LabelsView) rootView.findViewById(R.id.labelsView_frequency);
 

@@ -202,6 +202,7 @@ public class CallTest extends AppTest {
         click(pharmacists.drugListSearchPopupWindow.getContentView().findViewById(R.id.img_scan));
         waitFor(pharmacists.rxListDetailPopupWindow::isShowing);
         assertEquals("苯磺酸氨氯地平片", text(pharmacists.rxListDetailPopupWindow.getContentView(), R.id.tv_drug_name));
+        click(((android.view.ViewGroup) pharmacists.rxListDetailPopupWindow.getContentView().findViewById(R.id.customcartview_num)).getChildAt(2));
         chooseUsage(pharmacists);
         click(form.findViewById(R.id.tv_ok));
 
@@ -215,6 +216,8 @@ public class CallTest extends AppTest {
         assertEquals("DR002", items.getJSONObject(0).getString("drugCode"));
         assertEquals("DR005", items.getJSONObject(1).getString("drugCode"));
         assertEquals("每次 1 粒", items.getJSONObject(0).getString("dosage"));
+        assertEquals(1, items.getJSONObject(0).getIntValue("quantity"));
+        assertEquals(2, items.getJSONObject(1).getIntValue("quantity"));
         assertEquals(created.getString("id"), JSON.parseObject(relayed("P3001").getJSONObject(0).getString("text")).getString("recipelId"));
     }
 

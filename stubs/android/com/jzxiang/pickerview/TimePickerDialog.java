@@ -92,10 +92,11 @@ public class TimePickerDialog extends DialogFragment {
                 picked.set(Calendar.SECOND, 0);
                 picked.set(Calendar.MILLISECOND, 0);
                 picked.set(Calendar.DAY_OF_MONTH, 1);
-                for (int i = 0; i < fields.length; i++) {
-                    int value = pickers[i].getValue() - (fields[i] == Calendar.MONTH ? 1 : 0);
-                    picked.set(fields[i], Math.min(value, fields[i] == Calendar.DAY_OF_MONTH ? picked.getActualMaximum(fields[i]) : value));
-                }
+                picked.set(Calendar.MONTH, pickers[0].getValue() - 1);
+                // a day the picked month lacks (31 April) becomes its last day
+                picked.set(Calendar.DAY_OF_MONTH, Math.min(pickers[1].getValue(), picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                picked.set(Calendar.HOUR_OF_DAY, pickers[2].getValue());
+                picked.set(Calendar.MINUTE, pickers[3].getValue());
                 dismiss();
                 if (callBack != null) {
                     callBack.onDateSet(TimePickerDialog.this, picked.getTimeInMillis());

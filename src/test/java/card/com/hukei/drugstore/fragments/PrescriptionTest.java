@@ -34,11 +34,7 @@ public class PrescriptionTest extends AppTest {
     private PrescriptionFragment records;
 
     private void openRecords() throws Exception {
-        loggedIn("wangfang");
-        main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
-        records = fragment(main, PrescriptionFragment.class);
-        waitFor(() -> records.adapter.getItemCount() == 4);
+        openRecordsWith(4);
     }
 
     /** The record row of a prescription, after the list shows it. */
@@ -57,7 +53,7 @@ public class PrescriptionTest extends AppTest {
         pickDay(records.dateWindow.getContentView(), year, month, day);
     }
 
-    /** Registers the logged-in employee's face from a picture on the device, through store info. */
+    /** Registers the logged-in employee's face from a picture on the device, through store info, and goes back to the records. */
     private File registerFace(String picture) throws Exception {
         File face = onDevice(picture, "DCIM/" + picture);
         main.menuClick(new MenuBean("门店信息", "shopinfo", "menu_shopinfo", R.color.theme_main_color));
@@ -67,6 +63,7 @@ public class PrescriptionTest extends AppTest {
         pick(reg, face);
         waitFor(reg::isFinishing);
         assertEquals("人脸注册成功！", toast());
+        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
         return face;
     }
 
@@ -144,7 +141,6 @@ public class PrescriptionTest extends AppTest {
     public void dispensingAndDoubleCheckRecordTheFaceCheckedEmployee() throws Exception {
         openRecords();
         File face = registerFace("face_a.png");
-        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
 
         click(row("R0003").findViewById(R.id.btn_allocate));
         faceCheck(FaceSignCheckActivity.class, face);
@@ -167,7 +163,6 @@ public class PrescriptionTest extends AppTest {
         openRecords();
         registerFace("face_a.png");
         File stranger = onDevice("face_b.png", "DCIM/face_b.png");
-        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
         click(row("R0003").findViewById(R.id.btn_allocate));
         faceCheck(FaceSignCheckActivity.class, stranger);
         assertTrue(toast().startsWith("未识别到人员"));
@@ -180,7 +175,6 @@ public class PrescriptionTest extends AppTest {
     public void reviewPassesAPrescription() throws Exception {
         openRecords();
         File face = registerFace("face_a.png");
-        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
         click(row("R0002").findViewById(R.id.tv_check_doctor));
         faceCheck(FaceSignCheckDoctorActivity.class, face);
         waitFor(records.dialogSignPopupWindow::isShowing);
@@ -196,7 +190,6 @@ public class PrescriptionTest extends AppTest {
     public void reviewRefusesWithAPresetReason() throws Exception {
         openRecords();
         File face = registerFace("face_a.png");
-        main.menuClick(new MenuBean("处方记录", "check", "menu_check", R.color.theme_main_color));
         click(row("R0002").findViewById(R.id.tv_check_doctor));
         faceCheck(FaceSignCheckDoctorActivity.class, face);
         waitFor(records.dialogSignPopupWindow::isShowing);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,24 @@ public abstract class AppTest {
         User user = new User();
         user.setId(server.db.getJSONArray("employees").getJSONObject(account.equals("wangfang") ? 0 : 1).getString("id"));
         UserTools.setUser(user, RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A list screen that asks for its first page twice (as it opens, and by its refresh), once
+     * both replies are shown: one that came late would replace what the test does next.
+     */
+    public static <T extends Activity> T openList(Class<T> cls, Intent intent, int listId) throws Exception {
+        ActivityController<T> opening = Robolectric.buildActivity(cls, intent).create();
+        int[] firstPages = {0};
+        ((RecyclerView) opening.get().findViewById(listId)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                firstPages[0]++;
+            }
+        });
+        opening.start().postCreate(null).resume().visible();
+        waitFor(() -> firstPages[0] == 2);
+        return opening.get();
     }
 
     /** The main screen of a logged-in pharmacist, once IM has logged in too. */

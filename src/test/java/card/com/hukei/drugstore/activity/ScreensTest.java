@@ -57,9 +57,11 @@ public class ScreensTest extends AppTest {
     public void messagesLoadInPagesUntilTheLast() throws Exception {
         MainNewActivity main = openMain();
         click(main.findViewById(R.id.tv_msg));
-        MessageListActivity messages = next(main, MessageListActivity.class);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), opened.getComponent().getClassName());
+        MessageListActivity messages = openList(MessageListActivity.class, opened, R.id.f_message_recyclerview);
         RecyclerView rows = list(messages.getWindow().getDecorView(), R.id.f_message_recyclerview);
-        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("处方 R0004 审核未通过", text(rows(rows).get(0), R.id.tv_title));
         assertTrue(messages.refreshLayout.autoLoadMore());
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
@@ -113,8 +115,8 @@ public class ScreensTest extends AppTest {
         click(order.findViewById(R.id.verify));
         waitFor(order::isFinishing);
 
-        OrdersPrepSureActivity summary = Robolectric.buildActivity(OrdersPrepSureActivity.class).setup().get();
-        waitFor(() -> summary.recyclerView.getAdapter().getItemCount() == 2);
+        OrdersPrepSureActivity summary = openList(OrdersPrepSureActivity.class, null, R.id.recyclerView);
+        assertEquals(2, summary.recyclerView.getAdapter().getItemCount());
         int reservedToday = now.startsWith(newYear.substring(0, 10)) ? 4 : 2;
         View first = rows(summary.recyclerView).get(0);
         assertEquals("商品名称：连花清瘟胶囊", text(first, R.id.tv_goodsName));

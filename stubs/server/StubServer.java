@@ -773,7 +773,7 @@ public class StubServer {
         reply.put("versionCode", v.getIntValue("versionCode"));
         reply.put("mustUpdate", v.getBooleanValue("mustUpdate"));
         reply.put("url", "http://" + r.host + "/app/download");
-        reply.put("SHA", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(files.get(v.getString("apk")))).toString(16));
+        reply.put("SHA", String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(files.get(v.getString("apk"))))));
         return reply;
     }
 

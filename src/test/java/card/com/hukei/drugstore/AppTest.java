@@ -118,6 +118,26 @@ public abstract class AppTest {
         waitFor(() -> text.equals(toast()));
     }
 
+    /** Adds copies of a table's row under other ids, so that its list runs to more pages. */
+    protected void moreRows(String table, int row, int copies) {
+        com.alibaba.fastjson.JSONArray rows = server.db.getJSONArray(table);
+        for (int i = 0; i < copies; i++) {
+            rows.add(((JSONObject) rows.getJSONObject(row).clone()).fluentPut("id", table + i));
+        }
+    }
+
+    /** Starts a load while the server can't be reached, and returns once its failure is shown. */
+    public static void offline(Callable<Boolean> load) throws Exception {
+        String host = ApiConstants.host;
+        pointAt("http://127.0.0.1:1/");
+        int shown = ShadowToast.shownToastCount();
+        if (!load.call()) {
+            fail("nothing loads");
+        }
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        pointAt(host);
+    }
+
     /** Logs in as a seeded employee, as the splash and LoginActivity leave it: the OCR token, the token and the employee stored. */
     protected void loggedIn(String account) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("healthy_share_pad", 0).edit()

@@ -9,5 +9,8 @@ public interface RefreshLayout {
     /** Starts loading more; does nothing (false) while a refresh or load is running or load-more is off. */
     boolean autoLoadMore();
 
+    /** Ends a load-more. */
+    RefreshLayout finishLoadMore();
+
     RefreshLayout setEnableLoadMore(boolean enabled);
 }

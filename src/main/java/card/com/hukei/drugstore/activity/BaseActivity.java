@@ -312,6 +312,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
                 File dest = new File(appDir, filename);
                 FileOutputStream out = new FileOutputStream(dest);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             }catch (Exception e){
                 Log.i("error:","文件保存失败:"+e.toString());
             }
@@ -366,6 +367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
                 Log.i("文件保存路径:",dest.toString());
                 FileOutputStream out = new FileOutputStream(dest);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
             }catch (Exception e){
                 Log.i("error:","文件保存失败:"+e.toString());
             }
@@ -755,6 +757,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
             });
         } catch (Exception e) {
             Log.i(baseTag,e.toString());
+            lodingDialog.dismiss();
+            ToastUtils.showLongToast("身份证识别识别错误！");
         }
     }
 
@@ -905,7 +909,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
                 msgDigest.update(bytes, 0, byteCount);
             }
             BigInteger bi = new BigInteger(1, msgDigest.digest());
-            String sha = bi.toString(16);
+            String sha = String.format("%040x", bi);
             Log.i("SHA","apk sha="+sha);
             fis.close();
             if(ApiConstants.SHA.equals(sha)){

@@ -150,6 +150,8 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
      * First-page and load-more requests both use pageSize 30.
      */
     int pageNo=1,pageSize=30;
+    /** Counts the first-page searches sent; only the reply to the last one is shown. */
+    int searchNo=0;
 
     private int amount = 1;
 
@@ -315,7 +317,7 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
                     // which toggle the same two views. The explicit visibility calls below decide
                     // the final state.
                     // Only a non-empty search text is cleared: clearing fires onTextChanged, which
-                    // sends its own unfiltered request whose reply could land after the tag's.
+                    // sends its own unfiltered request; the tag's request below is the last one.
                     if(et_search.length()>0) et_search.setText("");
                     et_search.clearFocus();
                     // The tag id is stored only after setText(""). Clearing the search text fires
@@ -552,8 +554,8 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
     }
     @Override
     public void symtomItemClick(String data) {
-        // Picking a symptom clears complaint, which is the value the diagnosis popup receives.
-        complaint="";
+        // The chosen symptoms are the complaint that the diagnosis popup receives.
+        complaint=data;
         edt_patient_describe.setText(data);
         symptomListPopupWindow.dismiss();
     }
@@ -676,11 +678,11 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
      **/
     public void getDrugListData(String drugCode){
         try{
-            // Every new search restarts paging at page 1 and replaces the list. loadMoreData
-            // continues from this pageNo.
-            pageNo=1;
+            // Every new search restarts paging at page 1 once its reply has come, and replaces the
+            // list. loadMoreData continues from that pageNo.
+            final int search=++searchNo;
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "tags/listDrug",this);
-            params.addQueryStringParameter("pageNo", ""+pageNo);
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize",""+pageSize);
             String keyword=et_search.getText().toString();
             // A non-null drugCode wins over the search box text. The tag id, if any, is still
@@ -702,6 +704,10 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
                 public void onSuccess(String result) {
                     refreshLayout.finishRefresh(true);
                     Log.i(tag,result);
+                    // A reply that a later search overtook would show drugs of an old filter.
+                    if(search!=searchNo){
+                        return;
+                    }
                     DrugListBean data= JSON.parseObject(result, new TypeReference<DrugListBean>() {
                     });
                     // A token failure starts login but does not return, so the result check below
@@ -710,6 +716,7 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
                         loginFun(0);
                     }
                     if(data.getResult()){
+                        pageNo=1;
                         if(data.getData().getList().size()>0){
                             adapter.setData(data.getData().getList());
                             // Auto-selection happens only for a code search with exactly one hit.
@@ -789,12 +796,16 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
                         }else{
                             refreshLayout.setEnableLoadMore(true);
                         }
+                    }else{
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 
@@ -946,7 +957,7 @@ public class HelpAssistActivity extends BaseActivity implements OnRefreshListene
             edt_patient_code.setText(idCode);
             edt_patient_name.setText(data.getJSONObject("words_result").getJSONObject("姓名").getString("words"));
             String sex=data.getJSONObject("words_result").getJSONObject("性别").getString("words");
-            if("男".endsWith(sex)){
+            if(sex!=null&&sex.contains("男")){
                 labelsView_sex.setSelects(0);
             }else{
                 labelsView_sex.setSelects(1);

@@ -33,6 +33,8 @@ public class JCVideoPlayerCusActivity extends BaseActivity{
     JCVideoPlayerStandard jc_video;
 
     private String recipelId;
+    /** The video lookup, cancelled when the screen goes before its reply. */
+    private Callback.Cancelable videoRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,7 @@ public class JCVideoPlayerCusActivity extends BaseActivity{
 
     @Override
     public void onDestroy() {
+        videoRequest.cancel();
         super.onDestroy();
         // Unbinding sets jc_video to null; releaseAllVideos is static, so the next call does not
         // depend on that field.
@@ -106,7 +109,7 @@ public class JCVideoPlayerCusActivity extends BaseActivity{
             // Encryption runs after all query parameters are added, and its result replaces
             // params.
             params= ParamUtil.encryptParams(params);
-            x.http().get(params, new Callback.CommonCallback<String>() {
+            videoRequest = x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     lodingDialog.dismiss();
@@ -134,6 +137,7 @@ public class JCVideoPlayerCusActivity extends BaseActivity{
                 public void onError(Throwable ex, boolean isOnCallback) {
                     lodingDialog.dismiss();
                     Log.i(tag,ex.toString());
+                    ToastUtils.showLongToast("获取数据失败！");
                 }
 
                 @Override

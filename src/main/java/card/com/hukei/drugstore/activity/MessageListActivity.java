@@ -128,11 +128,11 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
 
     public void getData() {
         try {
-            // Reset before the request so a refresh fetches the first page and replaces the
-            // adapter data instead of appending.
-            pageNo = 1;
+            // A refresh fetches the first page and replaces the adapter data instead of appending.
+            // pageNo goes back to 1 only once that page has come, so a failed refresh leaves
+            // load-more going on from the rows still shown.
             RequestParams params = ParamUtil.generateRequestParams( ApiConstants.hostUrl + "message/list",this);
-            params.addQueryStringParameter("pageNo",""+pageNo);
+            params.addQueryStringParameter("pageNo","1");
             params.addQueryStringParameter("pageSize",""+pageSize);
 
             params = ParamUtil.encryptParams(params);
@@ -147,7 +147,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
                     });
                     if(data.getResult())
                     {
-
+                        pageNo = 1;
                         // An empty first page shows the empty image and hides the list. The
                         // adapter keeps whatever it held before.
                         if(data.getData().getList().size() > 0)
@@ -221,12 +221,16 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
                         {
                             refreshLayout.setEnableLoadMore(false);
                         }
+                    }else {
+                        pageNo --;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo --;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

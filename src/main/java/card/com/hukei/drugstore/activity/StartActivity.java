@@ -107,6 +107,17 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
+     * A splash left before the countdown ends opens nothing later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
      * Countdown in ticks. Starting at 2 with a 1 s delay and a 1 s period, times reaches 0 on the
      * second tick, about 2 s after initView.
      */

@@ -192,6 +192,8 @@ public class DiagnosisListPopupWindow extends PopupWindow implements OnRefreshLi
         Log.i(tag, "onLoadMore");
 
         refreshlayout.autoLoadMore();
+        // The list has no more pages: the footer is closed at once.
+        refreshlayout.finishLoadMore();
     }
 
 
@@ -282,10 +284,12 @@ public class DiagnosisListPopupWindow extends PopupWindow implements OnRefreshLi
 
 
                         adapter.setData(array);
-                        adapter.setSelectPosition(0);
-
-                        // The first group's entries fill the grid immediately, without a tap.
-                        setContentList(array.getJSONObject(0));
+                        // The first group's entries fill the grid immediately, without a tap. An
+                        // empty list leaves the groups and the grid as they were.
+                        if (array.size() > 0) {
+                            adapter.setSelectPosition(0);
+                            setContentList(array.getJSONObject(0));
+                        }
 
                     }
 

@@ -50,10 +50,13 @@ public class DrugListSearchPopupWindow extends PopupWindow implements OnRefreshL
     RecyclerView drug_recyclerView;
     SmartRefreshLayout refreshLayout;
     /**
-     * Page last requested. getData resets it to 1, and loadMoreData increments it before sending.
+     * Page last shown. getData's reply resets it to 1, and loadMoreData increments it before
+     * sending.
      */
     int pageNo=1;
     int pageSize=10;
+    /** Counts the first-page searches sent; only the reply to the last one is shown. */
+    int searchNo=0;
     DrugSearchAdapter adapter;
     EditText et_search;
     ImageView img_scan;
@@ -201,10 +204,10 @@ public class DrugListSearchPopupWindow extends PopupWindow implements OnRefreshL
     //获取数据
     public void getData(String code){
         try {
-            pageNo=1;
+            final int search=++searchNo;
             RequestParams params;
             params= ParamUtil.generateRequestParams(ApiConstants.hostUrl+"tags/listDrug",context);
-            params.addQueryStringParameter("pageNo",""+pageNo);
+            params.addQueryStringParameter("pageNo","1");
             params.addQueryStringParameter("pageSize",""+pageSize);
 
             String keyword=et_search.getText().toString();
@@ -224,6 +227,11 @@ public class DrugListSearchPopupWindow extends PopupWindow implements OnRefreshL
                 public void onSuccess(String result) {
                     refreshLayout.finishRefresh(true);
                     Log.i(tag,result);
+                    // A reply that a later keystroke's search overtook would show an old keyword's
+                    // drugs.
+                    if(search!=searchNo){
+                        return;
+                    }
                     DrugListBean data= JSON.parseObject(result,new TypeReference<DrugListBean>(){});
                     // After a token failure the login flow is started, but the response is still
                     // processed below.
@@ -231,6 +239,7 @@ public class DrugListSearchPopupWindow extends PopupWindow implements OnRefreshL
                         MainNewActivity.instance.loginFun(0);
                     }  // 处理token失效
                     if(data.getResult()){
+                        pageNo=1;
                         if(data.getData().getList().size()>0) {
                             adapter.setData(data.getData().getList());
                             // A scan that matches exactly one drug selects it at once, as if the
@@ -310,12 +319,16 @@ public class DrugListSearchPopupWindow extends PopupWindow implements OnRefreshL
                         }else {
                             refreshLayout.setEnableLoadMore(true);
                         }
+                    }else {
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

@@ -253,11 +253,12 @@ public class RxListDetailPopupWindow extends PopupWindow {
             if (dosage==null||dosage.isEmpty()||"".equals(dosage)){
                 ToastUtils.showLongToast("请填写单次用量");
                 return;
-            }else if (!isDoubleGreaterZero(dosage)){
+            }else if (!isDoubleGreaterZero(dosage)||!isDoubleGreaterZero(getDecimalFormat(new Double(dosage)))){
                 ToastUtils.showLongToast("单次用量只能为数字，且必须大于0");
                 return;
             }
-            // The value is known to parse here because isDoubleGreaterZero() accepted it.
+            // The value is known to parse here because isDoubleGreaterZero() accepted it, and it
+            // stays above 0 with three decimals.
             dosage = getDecimalFormat(new Double(dosage));
             edt_dosage.setText(dosage);
 

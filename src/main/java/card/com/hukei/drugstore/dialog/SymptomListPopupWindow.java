@@ -166,6 +166,8 @@ public class SymptomListPopupWindow extends PopupWindow implements OnRefreshList
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         Log.i(tag, "onLoadMore");
         refreshLayout.autoLoadMore();
+        // The list has no more pages: the footer is closed at once.
+        refreshLayout.finishLoadMore();
     }
 
     /**

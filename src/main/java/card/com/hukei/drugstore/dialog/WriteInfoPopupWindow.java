@@ -207,7 +207,7 @@ public class WriteInfoPopupWindow extends PopupWindow implements CustomerSearchL
             edt_name.setText(data.getJSONObject("words_result").getJSONObject("姓名").getString("words"));
             String sex = data.getJSONObject("words_result").getJSONObject("性别").getString("words");
             // Index 0 is 男 and 1 is 女, following the order in initLabels.
-            if("男".endsWith(sex)){
+            if(sex!=null&&sex.contains("男")){
                 labelsView_sex.setSelects(0);
             }else {
                 labelsView_sex.setSelects(1);

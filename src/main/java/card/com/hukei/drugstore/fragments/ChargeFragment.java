@@ -101,10 +101,10 @@ public class ChargeFragment extends BasePadFragment implements OnRefreshListener
 	
 	public void getData(){
 		try {
-			pageNo=1;
-			
+			// pageNo goes back to 1 once the first page has come, so a failed refresh leaves
+			// load-more going on from the rows still shown.
 			RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "license/reduceList",getContext());
-			params.addQueryStringParameter("pageNo",""+pageNo);
+			params.addQueryStringParameter("pageNo","1");
 			params.addQueryStringParameter("pageSize",""+pageSize);
 	        // Encryption is applied after pageNo and pageSize are added, so both are in what it
 	        // receives.
@@ -124,6 +124,7 @@ public class ChargeFragment extends BasePadFragment implements OnRefreshListener
 							loginFun(0);
 						}
 						if (data.getBoolean("result")) {
+							pageNo=1;
 							JSONObject pageData = data.getJSONObject("data");
 							JSONArray ja = pageData.getJSONArray("list");
 							if(ja.size()>0){
@@ -194,12 +195,16 @@ public class ChargeFragment extends BasePadFragment implements OnRefreshListener
 							if(pageData.getInteger("last") <= pageData.getInteger("pageNo")){
 								charge_refreshLayout.setEnableLoadMore(false);
 							}
+						}else{
+							pageNo-=1;
 						}
 					}
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						charge_refreshLayout.finishLoadMore();
+						// the failed page is asked for again by the next load-more
+						pageNo-=1;
 						ToastUtils.showLongToast("获取数据失败！");
 					}
 

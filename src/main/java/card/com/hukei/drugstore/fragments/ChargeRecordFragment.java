@@ -101,10 +101,10 @@ public class ChargeRecordFragment extends BasePadFragment implements OnRefreshLi
 	
 	public void getData(){
 		try {
-			pageNo=1;
-			
+			// pageNo goes back to 1 once the first page has come, so a failed refresh leaves
+			// load-more going on from the rows still shown.
 			RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "license/chargeList",getContext());
-			params.addQueryStringParameter("pageNo",""+pageNo);
+			params.addQueryStringParameter("pageNo","1");
 			params.addQueryStringParameter("pageSize",""+pageSize);
 	        params = ParamUtil.encryptParams(params);
 
@@ -120,6 +120,7 @@ public class ChargeRecordFragment extends BasePadFragment implements OnRefreshLi
 							loginFun(0);
 						}
 						if (data.getBoolean("result")) {
+							pageNo=1;
 							JSONObject pageData = data.getJSONObject("data");
 							JSONArray ja = pageData.getJSONArray("list");
 							if(ja.size()>0){
@@ -196,6 +197,8 @@ public class ChargeRecordFragment extends BasePadFragment implements OnRefreshLi
 							if(pageData.getInteger("last") <= pageData.getInteger("pageNo")){
 								charge_refreshLayout.setEnableLoadMore(false);
 							}
+						}else{
+							pageNo-=1;
 						}
 					}
 
@@ -204,6 +207,8 @@ public class ChargeRecordFragment extends BasePadFragment implements OnRefreshLi
 						// Closing the footer on failure stops the loading indicator, and the list
 						// keeps its rows.
 						charge_refreshLayout.finishLoadMore();
+						// the failed page is asked for again by the next load-more
+						pageNo-=1;
 						ToastUtils.showLongToast("获取数据失败！");
 					}
 

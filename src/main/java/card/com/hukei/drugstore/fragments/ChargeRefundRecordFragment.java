@@ -104,13 +104,14 @@ public class ChargeRefundRecordFragment extends BasePadFragment implements OnRef
     }
 
     /**
-     * A refresh always restarts from page 1 and replaces the list instead of appending.
+     * A refresh always restarts from page 1 and replaces the list instead of appending. pageNo
+     * goes back to 1 once that page has come, so a failed refresh leaves load-more going on from
+     * the rows still shown.
      */
     public void getData() {
         try {
-            pageNo = 1;
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "license/refundList", getContext());
-            params.addQueryStringParameter("pageNo", "" + pageNo);
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize", "" + pageSize);
             // All query parameters are added before encryptParams, and the params it returns are
             // the ones sent.
@@ -129,7 +130,7 @@ public class ChargeRefundRecordFragment extends BasePadFragment implements OnRef
                         loginFun(0);
                     }
                     if (data.getBoolean("result")) {
-
+                        pageNo = 1;
                         JSONObject pageData = data.getJSONObject("data");
                         JSONArray ja = pageData.getJSONArray("list");
                         // An empty first page shows the empty image, hides the list and clears the
@@ -210,12 +211,16 @@ public class ChargeRefundRecordFragment extends BasePadFragment implements OnRef
                         if (pageData.getInteger("last") <= pageData.getInteger("pageNo")) {
                             charge_refreshLayout.setEnableLoadMore(false);
                         }
+                    } else {
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     charge_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

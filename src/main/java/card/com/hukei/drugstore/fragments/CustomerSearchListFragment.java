@@ -61,6 +61,8 @@ public class CustomerSearchListFragment extends DialogFragment implements OnRefr
      */
     int pageNo = 1;
     int pageSize = 10;
+    /** The keyword of the last search, which later pages keep. */
+    String keyword = "";
 
     @Bind(R.id.root_view)
     LinearLayout root_view;
@@ -202,7 +204,8 @@ public class CustomerSearchListFragment extends DialogFragment implements OnRefr
             params.addQueryStringParameter("pageNo", "" + pageNo);
             params.addQueryStringParameter("pageSize", "" + pageSize);
             // The keyword is read when the request is built. Empty text sends an empty keyword.
-            params.addQueryStringParameter("keyword", edt_search.getText().toString());
+            keyword = edt_search.getText().toString();
+            params.addQueryStringParameter("keyword", keyword);
             params = ParamUtil.encryptParams(params);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -258,9 +261,8 @@ public class CustomerSearchListFragment extends DialogFragment implements OnRefr
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "customer/search", getActivity());
             params.addQueryStringParameter("pageNo", "" + pageNo);
             params.addQueryStringParameter("pageSize", "" + pageSize);
-            // The keyword is read again here, so text edited without pressing search applies to
-            // the next pages.
-            params.addQueryStringParameter("keyword", edt_search.getText().toString());
+            // The next pages are of the last search, even when the text was edited since.
+            params.addQueryStringParameter("keyword", keyword);
             params = ParamUtil.encryptParams(params);
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -279,12 +281,16 @@ public class CustomerSearchListFragment extends DialogFragment implements OnRefr
                         if (pageData.getInteger("last") <= pageData.getInteger("pageNo")) {
                             f_doctors_refreshLayout.setEnableLoadMore(false);
                         }
+                    } else {
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     f_doctors_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

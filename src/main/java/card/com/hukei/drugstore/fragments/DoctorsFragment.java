@@ -294,10 +294,9 @@ public class DoctorsFragment extends BasePadFragment implements
     public void getData(){
             try{
                 // A refresh always restarts at page 1, and a non-empty result replaces the
-                // adapter's data.
-                pageNo=1;
+                // adapter's data. pageNo goes back to 1 once that page has come.
                 RequestParams params= ParamUtil.generateRequestParams(ApiConstants.hostUrl+"doctor/list",getContext());
-                params.addQueryStringParameter("pageNo",pageNo+"");
+                params.addQueryStringParameter("pageNo","1");
                 params.addQueryStringParameter("pageSize",pageSize+"");
                 params.addQueryStringParameter("grade","0");
                 params=ParamUtil.encryptParams(params);
@@ -313,14 +312,18 @@ public class DoctorsFragment extends BasePadFragment implements
                             loginFun(0);
                         }
                         if(data.getResult()){
+                            pageNo=1;
                             // An empty first page leaves the adapter's previous items in place.
                             if(data.getData().getList().size()>0){
                                 adapter.setData(data.getData().getList());
                             }
                             // Load-more is switched off once the returned page reaches last. For
-                            // example, last 3 with pageNo 3 means no further pages.
+                            // example, last 3 with pageNo 3 means no further pages. Otherwise it
+                            // is switched back on.
                             if(data.getData().getLast()<=data.getData().getPageNo()){
                                 f_doctors_refreshLayout.setEnableLoadMore(false);
+                            }else{
+                                f_doctors_refreshLayout.setEnableLoadMore(true);
                             }
                         }
                     }
@@ -375,12 +378,16 @@ public class DoctorsFragment extends BasePadFragment implements
                         if(data.getData().getLast()<=data.getData().getPageNo()){
                             f_doctors_refreshLayout.setEnableLoadMore(false);
                         }
+                    }else{
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     f_doctors_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

@@ -53,11 +53,13 @@ public class InquiryFragment  extends BasePadFragment implements OnRefreshListen
 
     InquiryAdapter adapter;
     /**
-     * 1-based page index sent as pageNo. getData resets it to 1, and loadMoreData increments it
-     * before each request.
+     * 1-based page index sent as pageNo. getData's reply resets it to 1, and loadMoreData
+     * increments it before each request.
      */
     int pageNo=1;
     int pageSize=10;
+    /** The keyword of the list shown, which later pages keep. */
+    String keyword="";
 
     @Nullable
     @Override
@@ -128,14 +130,15 @@ public class InquiryFragment  extends BasePadFragment implements OnRefreshListen
 
     public void getData(){
         try {
-            // Every reload restarts at page 1, so the next load-more asks for page 2.
-            pageNo=1;
+            // Every reload restarts at page 1 once its reply has come, so the next load-more asks
+            // for page 2 of the same keyword.
             RequestParams params=ParamUtil.generateRequestParams(ApiConstants.hostUrl+"interrogation/list",getContext());
-            params.addQueryStringParameter("pageNo",""+pageNo);
+            params.addQueryStringParameter("pageNo","1");
             params.addQueryStringParameter("pageSize",""+pageSize);
             // The keyword is read from the search box when the request is built. It is empty when
             // the box is blank.
-            params.addQueryStringParameter("keyword",edt_search.getText().toString());
+            final String searched=edt_search.getText().toString();
+            params.addQueryStringParameter("keyword",searched);
 
             // The returned object replaces the original and is what gets sent, so every parameter
             // must be added before this call.
@@ -153,6 +156,8 @@ public class InquiryFragment  extends BasePadFragment implements OnRefreshListen
                         loginFun(0);
                     }
                     if(data.getBoolean("result")){
+                        pageNo=1;
+                        keyword=searched;
                         JSONObject pageData=data.getJSONObject("data");
                         JSONArray ja=pageData.getJSONArray("list");
                         // An empty first page shows the placeholder image instead of the list.
@@ -202,7 +207,7 @@ public class InquiryFragment  extends BasePadFragment implements OnRefreshListen
             RequestParams params=ParamUtil.generateRequestParams(ApiConstants.hostUrl+"interrogation/list",getContext());
             params.addQueryStringParameter("pageNo",""+pageNo);
             params.addQueryStringParameter("pageSize",""+pageSize);
-            params.addQueryStringParameter("keyword",edt_search.getText().toString());
+            params.addQueryStringParameter("keyword",keyword);
 
             params=ParamUtil.encryptParams(params);
             x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -228,12 +233,16 @@ public class InquiryFragment  extends BasePadFragment implements OnRefreshListen
                         if(pageData.getInteger("last")<=pageData.getInteger("pageNo")){
                             f_inquiry_refreshLayout.setEnableLoadMore(false);
                         }
+                    }else{
+                        pageNo--;
                     }
                 }
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    // Stops the load-more indicator. Rows already loaded stay in place.
+                    // Stops the load-more indicator. Rows already loaded stay in place, and the
+                    // failed page is asked for again by the next load-more.
                     f_inquiry_refreshLayout.finishLoadMore();
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
                 @Override

@@ -439,10 +439,9 @@ public class PharmacistFragment extends BasePadFragment implements OnRefreshList
     public void getData() {
         try {
             // A refresh always restarts from page 1, so later load-more requests count on from
-            // here.
-            pageNo = 1;
+            // here once it has come; a failed refresh leaves them going on from the rows shown.
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "doctor/list", getContext());
-            params.addQueryStringParameter("pageNo", "" + pageNo);
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize", "" + pageSize);
             params.addQueryStringParameter("grade", "1");
             params = ParamUtil.encryptParams(params);
@@ -463,15 +462,18 @@ public class PharmacistFragment extends BasePadFragment implements OnRefreshList
                         loginFun(0);
                     }
                     if (data.getResult()) {
+                        pageNo = 1;
                         // An empty page leaves the current adapter contents unchanged, so old rows
                         // stay visible.
                         if (data.getData().getList().size() > 0) {
                             adapter.setData(data.getData().getList());
                         }
                         // Paging ends on the last page. Example: last = 3 and pageNo = 3 disables
-                        // pull-up loading.
+                        // pull-up loading; otherwise it is switched back on.
                         if (data.getData().getLast() <= data.getData().getPageNo()) {
                             f_doctors_refreshLayout.setEnableLoadMore(false);//禁用上拉加载功能
+                        } else {
+                            f_doctors_refreshLayout.setEnableLoadMore(true);
                         }
 
                     }
@@ -522,17 +524,21 @@ public class PharmacistFragment extends BasePadFragment implements OnRefreshList
                             // Appends to the rows already shown, whereas getData replaces them.
                             adapter.addData(list.getData().getList());
                         }
-                        // Same last-page test as getData. Once it is disabled here, only code
-                        // outside this method turns loading back on.
+                        // Same last-page test as getData. Once it is disabled here, only a
+                        // refresh turns loading back on.
                         if (list.getData().getLast() <= list.getData().getPageNo()) {
                             f_doctors_refreshLayout.setEnableLoadMore(false);//禁用上拉加载功能
                         }
+                    } else {
+                        pageNo--;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     f_doctors_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo--;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

@@ -265,10 +265,9 @@ public class PharmacistSelectFragment extends DialogFragment implements OnRefres
     public void getData() {
         try {
             // A refresh always starts again at page 1, and the adapter's data is replaced rather
-            // than appended.
-            pageNo = 1;
+            // than appended. pageNo goes back to 1 once that page has come.
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "doctor/list", getActivity());
-            params.addQueryStringParameter("pageNo", "" + pageNo);
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize", "" + pageSize);
             params.addQueryStringParameter("grade", "1");
             params = ParamUtil.encryptParams(params);
@@ -283,14 +282,17 @@ public class PharmacistSelectFragment extends DialogFragment implements OnRefres
 
                     });
                     if (data.getResult()) {
+                        pageNo = 1;
                         // An empty page leaves the list showing whatever it held before.
                         if (data.getData().getList().size() > 0) {
                             adapter.setData(data.getData().getList());
                         }
                         // Load-more is switched off once the page just fetched is the last one,
-                        // that is, when last <= pageNo.
+                        // that is, when last <= pageNo, and on again otherwise.
                         if (data.getData().getLast() <= data.getData().getPageNo())
                             f_doctors_refreshLayout.setEnableLoadMore(false);
+                        else
+                            f_doctors_refreshLayout.setEnableLoadMore(true);
                     }
                 }
 
@@ -342,12 +344,16 @@ public class PharmacistSelectFragment extends DialogFragment implements OnRefres
                         }
                         if (list.getData().getLast() <= list.getData().getPageNo())
                             f_doctors_refreshLayout.setEnableLoadMore(false);
+                    } else {
+                        pageNo -= 1;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     f_doctors_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo -= 1;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

@@ -78,6 +78,8 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
      * pageNo is 1-based; each request asks for 10 rows.
      */
     int pageNo = 1, pageSize = 10;
+    /** The keyword and dates of the list shown, which later pages keep. */
+    String keyword = "", startStr = "", endStr = "";
 
     // request codes used for the face check activities
     private final int allocate_code = 0;
@@ -480,14 +482,14 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
                 f_check_refreshLayout.finishRefresh();
                 return;
             }
-            pageNo=1;
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "recipel/list", getContext());
-            params.addQueryStringParameter("pageNo", pageNo+"");
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize", pageSize+"");
-            params.addQueryStringParameter("keyword", edt_search.getText().toString());
+            final String searched = edt_search.getText().toString(), start = getStartStr(), end = getEndStr();
+            params.addQueryStringParameter("keyword", searched);
 
-            params.addQueryStringParameter("startDate", getStartStr());
-            params.addQueryStringParameter("endDate", getEndStr());
+            params.addQueryStringParameter("startDate", start);
+            params.addQueryStringParameter("endDate", end);
             params = ParamUtil.encryptParams(params);
             x.http().get(params, new Callback.CommonCallback<String>() {
 
@@ -504,6 +506,10 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
                         loginFun(0);
                     }
                     if (data.getBoolean("result")) {
+                        pageNo = 1;
+                        keyword = searched;
+                        startStr = start;
+                        endStr = end;
                         JSONObject pageData = data.getJSONObject("data");
                         JSONArray ja = pageData.getJSONArray("list");
                         if (ja.size() > 0) {
@@ -550,8 +556,8 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
     }
 
     /**
-     * pageNo is advanced before the request. The keyword and dates are read again here, so edits
-     * made since the last refresh apply to later pages.
+     * pageNo is advanced before the request. Later pages keep the keyword and dates of the list
+     * shown, even when they were edited since.
      */
     public void loadMoreData() {
         try {
@@ -559,9 +565,9 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "recipel/list", getContext());
             params.addQueryStringParameter("pageNo", pageNo+"");
             params.addQueryStringParameter("pageSize", pageSize+"");
-            params.addQueryStringParameter("keyword", edt_search.getText().toString());
-            params.addQueryStringParameter("startDate", getStartStr());
-            params.addQueryStringParameter("endDate", getEndStr());
+            params.addQueryStringParameter("keyword", keyword);
+            params.addQueryStringParameter("startDate", startStr);
+            params.addQueryStringParameter("endDate", endStr);
             params = ParamUtil.encryptParams(params);
             x.http().get(params, new Callback.CommonCallback<String>() {
 
@@ -585,12 +591,16 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
                         if (pageData.getInteger("last") <= pageData.getInteger("pageNo")) {
                             f_check_refreshLayout.setEnableLoadMore(false);
                         }
+                    } else {
+                        pageNo -= 1;
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     f_check_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo -= 1;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

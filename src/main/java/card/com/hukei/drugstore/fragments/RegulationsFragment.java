@@ -154,9 +154,10 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
      */
     public void getData(){
         try {
-            pageNo = 1;
+            // pageNo goes back to 1 once the first page has come, so a failed refresh leaves
+            // load-more going on from the rows still shown.
             RequestParams params = ParamUtil.generateRequestParams(ApiConstants.hostUrl + "news/listGuide", getContext());
-            params.addQueryStringParameter("pageNo", pageNo + "");
+            params.addQueryStringParameter("pageNo", "1");
             params.addQueryStringParameter("pageSize", pageSize + "");
             params = ParamUtil.encryptParams(params);
 
@@ -175,6 +176,7 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
                         loginFun(0);
                     }
                     if (data.getResult()){
+                        pageNo = 1;
                         // On an empty first page the adapter keeps its previous items and no
                         // detail is requested.
                         if (data.getData().getList().size() > 0){
@@ -185,9 +187,11 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
                         }
                         // getLast holds the last page number. Once the returned page reaches it,
                         // load-more is switched off; for example last = 3 with pageNo = 3 disables
-                        // it.
+                        // it, and otherwise it is switched back on.
                         if (data.getData().getLast() <= data.getData().getPageNo()){
                             regulation_refreshLayout.setEnableLoadMore(false);
+                        }else {
+                            regulation_refreshLayout.setEnableLoadMore(true);
                         }
 
                     }
@@ -243,6 +247,8 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
                             regulation_refreshLayout.setEnableLoadMore(false);
                         }
 
+                    } else {
+                        pageNo --;
                     }
 
                 }
@@ -250,6 +256,8 @@ public class RegulationsFragment extends BasePadFragment implements OnRefreshLis
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     regulation_refreshLayout.finishLoadMore();
+                    // the failed page is asked for again by the next load-more
+                    pageNo --;
                     ToastUtils.showLongToast("获取数据失败！");
                 }
 

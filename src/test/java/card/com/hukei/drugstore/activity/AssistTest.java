@@ -13,12 +13,14 @@ import card.com.hukei.drugstore.fragments.ShopInfoFragment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J8 online inquiry (assisted prescription), J25 adding a drug to the catalogue. */
@@ -138,6 +140,16 @@ public class AssistTest extends AppTest {
         assertEquals("处方明细项不能超出5项", toast());
         assertEquals(View.GONE, assist.ll_drug_edit.getVisibility());
         assertEquals(5, assist.prescriptionAdapter.getItemCount());
+    }
+
+    @Test
+    public void anEmptyDiagnosisListIsNoFailure() throws Exception {
+        server.db.getJSONArray("diagnoses").clear();
+        openAssist();
+        click(assist.findViewById(R.id.ll_diagnosis_sel));
+        settle();
+        assertNotEquals("获取数据失败！", toast());
+        assertFalse(((SmartRefreshLayout) latestPopup().findViewById(R.id.refreshLayout)).autoLoadMore());
     }
 
     @Test

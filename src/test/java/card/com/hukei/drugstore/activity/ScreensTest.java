@@ -21,9 +21,11 @@ import card.com.hukei.drugstore.utils.TokenTools;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -63,6 +65,7 @@ public class ScreensTest extends AppTest {
         RecyclerView rows = list(messages.getWindow().getDecorView(), R.id.f_message_recyclerview);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("处方 R0004 审核未通过", text(rows(rows).get(0), R.id.tv_title));
+        offline(messages.refreshLayout::autoLoadMore);
         assertTrue(messages.refreshLayout.autoLoadMore());
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertFalse(messages.refreshLayout.autoLoadMore());
@@ -154,8 +157,17 @@ public class ScreensTest extends AppTest {
         click(rows(rows).get(0).findViewById(R.id.tv_video));
         JCVideoRecordPlayerCusActivity recording = next(main, JCVideoRecordPlayerCusActivity.class);
         JCVideoPlayerStandard video = recording.findViewById(R.id.jc_video);
-        waitFor(() -> video.url != null);
+        waitFor(() -> !video.url.isEmpty());
         assertEquals(ApiConstants.picUrl + "video/consult.mp4", video.url);
+
+        moreRows("interrogations", 0, 8);
+        ((EditText) page.findViewById(R.id.edt_search)).setText("");
+        click(page.findViewById(R.id.tv_search));
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout more = page.findViewById(R.id.f_inquiry_refreshLayout);
+        offline(more::autoLoadMore);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -172,8 +184,17 @@ public class ScreensTest extends AppTest {
         click(rows(rows).get(2));
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("执业药师职责"));
         assertEquals(10, rows.getAdapter().getItemCount());
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) guides.getView().findViewById(R.id.regulation_refreshLayout)).autoLoadMore();
+        SmartRefreshLayout more = guides.getView().findViewById(R.id.regulation_refreshLayout);
+        offline(more::autoLoadMore);
+        assertTrue(more.autoLoadMore());
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        assertFalse(more.autoLoadMore());
+        // more guides since: a refresh pages on again
+        moreRows("guides", 0, 9);
+        assertTrue(more.autoRefresh());
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -204,28 +225,43 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void billingShowsTheBalanceAndTheThreeRecordLists() throws Exception {
+        moreRows("reduces", 0, 9);
+        moreRows("charges", 0, 9);
+        moreRows("refunds", 0, 20);
         MainNewActivity main = openMenu("门店信息", "shopinfo");
         View page = fragment(main, ShopInfoFragment.class).getView();
         waitFor(() -> page.findViewById(R.id.tv_charge_detail).getVisibility() == View.VISIBLE && text(page, R.id.tv_licenseType).length() > 0);
         click(page.findViewById(R.id.tv_charge_detail));
         StoreChargeActivity billing = next(main, StoreChargeActivity.class);
-        waitFor(() -> billing.tv_balance.getText().toString().equals("1234.00"));
+        // 1234.00, with the copies' 9 charges of 1000, 9 fees of 120 and 20 refunds of 50
+        waitFor(() -> billing.tv_balance.getText().toString().equals("8154.00"));
         assertEquals("500.00", billing.tv_overdraft.getText().toString());
         ViewPager pager = billing.findViewById(R.id.view_pager);
-        int[][] tabs = {{R.id.charge_recyclerview, 2}, {R.id.charge_record_recyclerview, 2}, {R.id.charge_refund_recyclerview, 1}};
+        int[][] tabs = {{R.id.charge_recyclerview, R.id.charge_refreshLayout, 11}, {R.id.charge_record_recyclerview, R.id.charge_record_refreshLayout, 11},
+                {R.id.charge_refund_recyclerview, R.id.charge_refund_refreshLayout, 20}};
         for (int i = 0; i < tabs.length; i++) {
             click(((ViewGroup) billing.findViewById(R.id.tabLayout)).getChildAt(i));
             settle();
             int[] tab = tabs[i];
-            waitFor(() -> list(pager, tab[0]) != null && list(pager, tab[0]).getAdapter().getItemCount() == tab[1]);
+            waitFor(() -> list(pager, tab[0]) != null && list(pager, tab[0]).getAdapter().getItemCount() == 10);
+            SmartRefreshLayout more = pager.findViewById(tab[1]);
+            offline(more::autoLoadMore);
+            assertTrue(more.autoLoadMore());
+            waitFor(() -> list(pager, tab[0]).getAdapter().getItemCount() == tab[2]);
         }
         assertEquals("退款原因：重复充值", text(rows(list(pager, R.id.charge_refund_recyclerview)).get(0), R.id.tv_reason));
+        // a refresh that fails leaves the 20 refunds shown, and the next page is the third
+        SmartRefreshLayout refunds = pager.findViewById(R.id.charge_refund_refreshLayout);
+        offline(refunds::autoRefresh);
+        assertTrue(refunds.autoLoadMore());
+        waitFor(() -> list(pager, R.id.charge_refund_recyclerview).getAdapter().getItemCount() == 21);
     }
 
     @Test
     public void aNewerVersionIsDownloadedCheckedAndInstalled() throws Exception {
         server.db.getJSONObject("version").fluentPut("versionName", "1.1").put("versionCode", 2);
         MainNewActivity main = openMain();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View sure = latestPopup();
         waitFor(() -> text(sure, R.id.tv_content).equals("发现新版本：1.1，当前版本：1.0"));
         assertEquals(View.VISIBLE, sure.findViewById(R.id.tv_cancel).getVisibility());
@@ -241,6 +277,7 @@ public class ScreensTest extends AppTest {
     public void aPackageWithTheWrongChecksumIsNotInstalled() throws Exception {
         server.db.getJSONObject("version").fluentPut("mustUpdate", true).put("versionCode", 2);
         MainNewActivity main = openMain();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View sure = latestPopup();
         waitFor(() -> text(sure, R.id.tv_content).startsWith("发现新版本"));
         assertEquals(View.GONE, sure.findViewById(R.id.tv_cancel).getVisibility());

@@ -1,5 +1,6 @@
 package card.com.hukei.drugstore.fragments;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.donkingliang.labels.LabelsView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -222,6 +224,48 @@ public class CallTest extends AppTest {
     }
 
     @Test
+    public void doctorListsPageOnAfterARefreshOrAFailedLoad() throws Exception {
+        DoctorsFragment doctors = openDoctors();
+        moreRows("doctors", 0, 8);
+        assertTrue(doctors.f_doctors_refreshLayout.autoRefresh());
+        waitFor(() -> doctors.adapter.getItemCount() == 10);
+        assertTrue(doctors.f_doctors_refreshLayout.autoLoadMore());
+        waitFor(() -> doctors.adapter.getItemCount() == 11);
+
+        PharmacistFragment pharmacists = openPharmacists(R.id.ll_home_pharmacist);
+        moreRows("doctors", 3, 18);
+        assertTrue(pharmacists.f_doctors_refreshLayout.autoRefresh());
+        waitFor(() -> pharmacists.adapter.getItemCount() == 10);
+        offline(pharmacists.f_doctors_refreshLayout::autoLoadMore);
+        assertTrue(pharmacists.f_doctors_refreshLayout.autoLoadMore());
+        waitFor(() -> pharmacists.adapter.getItemCount() == 20);
+    }
+
+    @Test
+    public void theConsultationFormsListsPageOnAfterAFailedLoad() throws Exception {
+        moreRows("customers", 0, 17);
+        moreRows("drugs", 0, 12);
+        PharmacistFragment pharmacists = openPharmacists(R.id.ll_home_recipe);
+        videoAndYes(rows(pharmacists.f_doctors_recyclerview).get(0), pharmacists.dialogPopupSureWindow.getContentView());
+        View form = pharmacists.recipeUploadPopupWindow.getContentView();
+        click(form.findViewById(R.id.tv_customer_search));
+        CustomerSearchListFragment customers = (CustomerSearchListFragment) main.getFragmentManager().findFragmentByTag("CustomerSearchListFragment");
+        waitFor(() -> customers.adapter.getItemCount() == 10);
+        offline(customers.f_doctors_refreshLayout::autoLoadMore);
+        assertTrue(customers.f_doctors_refreshLayout.autoLoadMore());
+        waitFor(() -> customers.adapter.getItemCount() == 20);
+
+        click(form.findViewById(R.id.tv_rx_edit));
+        View search = pharmacists.drugListSearchPopupWindow.getContentView();
+        RecyclerView drugs = search.findViewById(R.id.drug_recyclerView);
+        SmartRefreshLayout more = search.findViewById(R.id.refreshLayout);
+        waitFor(() -> drugs.getAdapter().getItemCount() == 10);
+        offline(more::autoLoadMore);
+        assertTrue(more.autoLoadMore());
+        waitFor(() -> drugs.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void aPrescriptionTakesAtMostFiveLines() throws Exception {
         PharmacistFragment pharmacists = openPharmacists(R.id.ll_home_recipe);
         videoAndYes(rows(pharmacists.f_doctors_recyclerview).get(0), pharmacists.dialogPopupSureWindow.getContentView());
@@ -244,6 +288,12 @@ public class CallTest extends AppTest {
         click(waiting.findViewById(R.id.tv_check));
         PharmacistSelectFragment select = (PharmacistSelectFragment) main.getFragmentManager().findFragmentByTag("PharmacistSelectFragment");
         waitFor(() -> select.adapter.getItemCount() == 2);
+        // more pharmacists since: a refresh pages on again
+        moreRows("doctors", 3, 9);
+        assertTrue(select.f_doctors_refreshLayout.autoRefresh());
+        waitFor(() -> select.adapter.getItemCount() == 10);
+        assertTrue(select.f_doctors_refreshLayout.autoLoadMore());
+        waitFor(() -> select.adapter.getItemCount() == 11);
         click(rows(select.f_doctors_recyclerview).get(0).findViewById(R.id.img_video));
         StartCallActivity call = awaitNext(main, StartCallActivity.class);
         assertEquals("R0002", call.getIntent().getStringExtra("recipelId"));

@@ -124,6 +124,7 @@ public class PrescriptionTest extends AppTest {
             server.db.getJSONArray("prescriptions").add(copy.fluentPut("id", "X" + i).fluentPut("createDate", "2026-11-0" + (i + 1) + " 08:00:00"));
         }
         openRecordsWith(10);
+        offline(records.f_check_refreshLayout::autoLoadMore);
         records.f_check_refreshLayout.autoLoadMore();
         waitFor(() -> records.adapter.getItemCount() == 12);
         assertFalse(records.f_check_refreshLayout.autoLoadMore());
@@ -207,7 +208,7 @@ public class PrescriptionTest extends AppTest {
         click(row("R0003").findViewById(R.id.tv_video));
         JCVideoPlayerCusActivity player = next(main, JCVideoPlayerCusActivity.class);
         JCVideoPlayerStandard video = player.findViewById(R.id.jc_video);
-        waitFor(() -> video.url != null);
+        waitFor(() -> !video.url.isEmpty());
         assertEquals(card.com.hukei.drugstore.api.ApiConstants.picUrl + "video/consult.mp4", video.url);
     }
 }

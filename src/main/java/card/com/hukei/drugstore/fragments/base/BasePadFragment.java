@@ -172,6 +172,8 @@ public abstract class BasePadFragment extends Fragment {
             });
         } catch (Exception e) {
             Log.i(baseTag, e.toString());
+            lodingDialog.dismiss();
+            ToastUtils.showLongToast("身份证识别识别错误！");
         }
     }
 

@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
     /**
      * 获取用户信息
      */
-    public User getUser_2() {
+    public User getSavedUser() {
         try{
             return UserTools.getUser(this);
         }catch (Exception e){

@@ -276,7 +276,7 @@ public class MessageListActivity extends BaseActivity implements OnRefreshListen
                     if(data.getBoolean("result"))
                     {
                         JSONObject data_info = data.getJSONObject("data");
-                        getUser_2();
+                        getSavedUser();
                         Bundle bundle = new Bundle();
                         bundle.putString("id", id);
                         String verifyTag = data_info.getString("verifyTag");

@@ -70,7 +70,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onResume() {
         // With no stored user, the login screen is started. This screen is not finished, and
         // super.onResume still runs.
-        User user = getUser_2();
+        User user = getSavedUser();
         if(user == null)
         {
             startActivity(LoginActivity.class);

@@ -61,7 +61,7 @@ public class QRCodeOrderResultActivity extends BaseActivity {
     protected void onResume() {
 		// With no stored user, the login screen is started, but this screen still finishes
 		// resuming.
-		User user=getUser_2();
+		User user=getSavedUser();
 	 	if(user==null){
 	 		startActivity(LoginActivity.class);
 	 	}

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
     protected void onResume() {
         // A missing user opens LoginActivity, and super.onResume still runs afterwards, as Android
         // requires of every onResume override.
-        User user = getUser_2();
+        User user = getSavedUser();
         if (user==null){
             startActivity(LoginActivity.class);
         }

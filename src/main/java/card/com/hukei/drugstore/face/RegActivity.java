@@ -25,7 +25,7 @@ public class RegActivity extends FaceSignCheckActivity {
 
     @Override
     protected void onFacePicked(FaceParams params) {
-        User user = getUser_2();
+        User user = getSavedUser();
         if (user == null) {
             ToastUtils.showLongToast("请先登录！");
             finish();

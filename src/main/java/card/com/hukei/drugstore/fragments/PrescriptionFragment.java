@@ -249,8 +249,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
     public void allocateItemClick(JSONObject menuBean) {
 
         prescripe_id = menuBean.getString("id");
-        // Request code 0: allocation face check.
-        startActivityForResult(FaceSignCheckActivity.class, 0);
+        startActivityForResult(FaceSignCheckActivity.class, allocate_code);
 
     }
 
@@ -258,8 +257,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
     public void complexItemClick(JSONObject menuBean) {
 
         prescripe_id = menuBean.getString("id");
-        // Request code 1: review face check.
-        startActivityForResult(FaceSignCheckActivity.class, 1);
+        startActivityForResult(FaceSignCheckActivity.class, complex_code);
     }
 
     @Override
@@ -287,8 +285,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
     public void storePharmaCheckItemClick(JSONObject menuBean) {
 
         prescripe_id = menuBean.getString("id");
-        // Request code 3: pharmacist face check for prescription verification.
-        startActivityForResult(FaceSignCheckDoctorActivity.class, 3);
+        startActivityForResult(FaceSignCheckDoctorActivity.class, store_code);
     }
 
     /**
@@ -334,8 +331,8 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
     String checkDoctorUserCode = "";
 
     /**
-     * Dispatches by request code. 0 is allocation and 1 is review; both set checkType before the
-     * employee lookup, so the confirm dialog label and okDiaLog pick the matching submit. 3 is
+     * Dispatches by request code: allocation and review both set checkType before the employee
+     * lookup, so the confirm dialog label and okDiaLog pick the matching submit; store_code is
      * pharmacist verification. Any exception, including a null data intent with RESULT_OK, is
      * logged and swallowed.
      */
@@ -345,7 +342,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
             super.onActivityResult(requestCode, resultCode, data);
 
             switch (requestCode) {
-                case 0:
+                case allocate_code:
                     if (resultCode == Activity.RESULT_OK) {
                         checkType = 0;
                         Boolean login_success = data.getBooleanExtra("login_success", false);
@@ -355,7 +352,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
                         }
                     }
                     break;
-                case 1:
+                case complex_code:
                     if (resultCode == Activity.RESULT_OK) {
                         checkType = 1;
                         Boolean login_success = data.getBooleanExtra("login_success", false);
@@ -365,7 +362,7 @@ public class PrescriptionFragment extends BasePadFragment implements OnRefreshLi
                         }
                     }
                     break;
-                case 3:
+                case store_code:
                     if (resultCode == Activity.RESULT_OK) {
                         Boolean login_success = data.getBooleanExtra("login_success", false);
                         if (login_success) {

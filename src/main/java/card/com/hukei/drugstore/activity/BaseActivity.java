@@ -540,9 +540,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TIMUserS
             //构造一条消息 文本消息单聊部分
             TIMMessage msg = new TIMMessage();
 
-            String str =txtMsg;
             TIMTextElem elem = new TIMTextElem();
-            elem.setText(str);
+            elem.setText(txtMsg);
             //将元素添加到消息
             if(msg.addElement(elem) != 0) {
                 Log.d(baseTag, "添加消息元素失败");

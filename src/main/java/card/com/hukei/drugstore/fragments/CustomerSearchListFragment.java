@@ -119,7 +119,7 @@ public class CustomerSearchListFragment extends DialogFragment implements OnRefr
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Full display width, and height reduced by the same 50dp as the vertical offset. For
         // example, if dip2px(50) is 100px on a 1200px-high display, the height is 1100px.
-        getDialog().getWindow().setLayout((int) dm.widthPixels, dm.heightPixels - Tools.dip2px(50));
+        getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels - Tools.dip2px(50));
     }
 
     @Nullable

@@ -122,7 +122,7 @@ public abstract class AppTest {
     protected void moreRows(String table, int row, int copies) {
         com.alibaba.fastjson.JSONArray rows = server.db.getJSONArray(table);
         for (int i = 0; i < copies; i++) {
-            rows.add(((JSONObject) rows.getJSONObject(row).clone()).fluentPut("id", table + i));
+            rows.add(rows.getJSONObject(row).clone().fluentPut("id", table + i));
         }
     }
 

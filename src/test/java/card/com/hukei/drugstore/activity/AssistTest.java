@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8 online inquiry (assisted prescription), J25 adding a drug to the catalogue. */
+/** Online inquiry (assisted prescription), adding a drug to the catalogue. */
 public class AssistTest extends AppTest {
     private MainNewActivity main;
     private HelpAssistActivity assist;

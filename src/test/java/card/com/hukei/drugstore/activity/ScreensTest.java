@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 messages, J6 QR-code orders, J7 sales summary, J19/J20 inquiries, J21 guides, J22 store info, J23 billing, J4 update, J27 order detail. */
+/** Messages, QR-code orders, sales summary, inquiries, guides, store info, billing, update, order detail. */
 public class ScreensTest extends AppTest {
 
     private static RecyclerView list(View root, int id) {
@@ -106,8 +106,8 @@ public class ScreensTest extends AppTest {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String newYear = now.substring(0, 4) + "-01-01 00:01:00";
         JSONArray orders = server.db.getJSONArray("hmOrders");
-        JSONObject today = (JSONObject) orders.getJSONObject(0).clone();
-        JSONObject january = (JSONObject) orders.getJSONObject(0).clone();
+        JSONObject today = orders.getJSONObject(0).clone();
+        JSONObject january = orders.getJSONObject(0).clone();
         orders.clear();
         orders.add(today.fluentPut("orderId", "H009").fluentPut("qrcode", "HMQR-9").fluentPut("createDate", now));
         orders.add(january.fluentPut("orderId", "H010").fluentPut("qrcode", "HMQR-10").fluentPut("createDate", newYear));

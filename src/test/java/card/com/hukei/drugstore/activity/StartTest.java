@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and resume, J2 log in, J3 log out, J26 settings and password. */
+/** Start and resume, log in, log out, settings and password. */
 public class StartTest extends AppTest {
 
     private LoginActivity login(MainNewActivity main, String account, String password) {

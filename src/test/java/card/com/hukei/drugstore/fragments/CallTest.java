@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 doctor consultation, J10 prescription consultation, J11 medication consultation, J12 profiles, J15 remote review. */
+/** Doctor consultation, prescription consultation, medication consultation, profiles, remote review. */
 public class CallTest extends AppTest {
     private MainNewActivity main;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13 records, J14 review, J16 dispensing, J17 double-check, J18 video, J24 face registration. */
+/** Records, review, dispensing, double-check, video, face registration. */
 public class PrescriptionTest extends AppTest {
     private MainNewActivity main;
     private PrescriptionFragment records;
@@ -120,7 +120,7 @@ public class PrescriptionTest extends AppTest {
     @Test
     public void pullingUpLoadsTheNextPageUntilTheLast() throws Exception {
         for (int i = 0; i < 8; i++) {
-            JSONObject copy = (JSONObject) server.db.getJSONArray("prescriptions").getJSONObject(0).clone();
+            JSONObject copy = server.db.getJSONArray("prescriptions").getJSONObject(0).clone();
             server.db.getJSONArray("prescriptions").add(copy.fluentPut("id", "X" + i).fluentPut("createDate", "2026-11-0" + (i + 1) + " 08:00:00"));
         }
         openRecordsWith(10);

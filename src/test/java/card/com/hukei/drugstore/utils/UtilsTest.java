@@ -75,7 +75,7 @@ public class UtilsTest {
         assertTrue(ParamUtil.generateRequestParamsNotoken("http://h/a", ctx).getHeaders().isEmpty());
         params.addQueryStringParameter("name", "男");
         params = ParamUtil.encryptParams(ParamUtil.encryptParams(params));
-        KeyValue name = (KeyValue) params.getQueryStringParams().get(0);
+        KeyValue name = params.getQueryStringParams().get(0);
         assertEquals("name", name.key);
         assertEquals("男", name.value);
         assertEquals("http://h/a", params.getUri());
